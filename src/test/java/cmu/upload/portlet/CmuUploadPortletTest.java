@@ -1,0 +1,58 @@
+package cmu.upload.portlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import al.user.address.model.UserAddress;
+import al.user.address.service.ALStateLocalServiceUtil;
+import al.user.address.service.UserAddressLocalServiceUtil;
+import al.user.data.model.UserOrgData;
+import al.user.data.service.UserOrgDataLocalServiceUtil;
+
+import com.liferay.portal.kernel.model.Contact;
+import com.liferay.portal.kernel.model.Phone;
+import com.liferay.portal.kernel.model.User;
+import com.liferay.portal.kernel.service.OrganizationLocalServiceUtil;
+import com.liferay.portal.kernel.service.PhoneLocalServiceUtil;
+import com.liferay.portal.kernel.service.RoleLocalServiceUtil;
+import com.liferay.portal.kernel.service.UserLocalServiceUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class CmuUploadPortletTest extends PortletTestCase {
+
+	@Test
+	public void uploadUserCreatesUsersAndWritesFailedRowsToTheErrorFile() throws Exception {
+		JSONObject progress = upload("Upload User", csv("users.csv", sampleHeader(),
+			userRow("9700000001", "AL", "DEALER", "Mechanic", "TRUE"),
+			userRow("9700000002", "XX", "DEALER", "Mechanic", "TRUE"),
+			userRow("9700000001", "AL", "DEALER", "Mechanic", "TRUE")));
+
+		assertEquals(1, progress.getInt("successCount"));
+		assertEquals(2, progress.getInt("errorCount"));
+		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000001");
+		List<Phone> phones = PhoneLocalServiceUtil.getPhones(companyId(), Contact.class.getName(), user.getContactId());
+		assertEquals(2, phones.size());
+		for (Phone phone : phones) {
+			assertEquals(phone.isPrimary() ? "9700000001" : "9811100000", phone.getNumber());
+		}
+		UserAddress address = UserAddressLocalServiceUtil.fetchByUserId(user.getUserId(), true);
+		assertEquals("Chennai", address.getCityName());
+		assertEquals("TN", ALStateLocalServiceUtil.fetchALState(address.getStateId()).getStateCode());
+		UserOrgData userOrgData = UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(),
+			OrganizationLocalServiceUtil.fetchOrganization(companyId(), "DEALER").getOrganizationId(),
+			RoleLocalServiceUtil.fetchRole(companyId(), "Mechanic").getRoleId());
+		assertEquals("GST1", userOrgData.getGstIn());
+		assertTrue(userOrgData.isActive());
+
+		List<Map<String, String>> rows = rows(progress);
+		assertEquals(2, rows.size());
+		assertEquals("9700000002", rows.get(0).get("Primary Mobile"));
+		assertEquals("XX", rows.get(0).get("Company Code"));
+		assertEquals("User already exists!!!", rows.get(1).get("ERROR"));
+	}
+}
