@@ -1,6 +1,7 @@
 package cmu.upload.portlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import al.user.address.model.UserAddress;
@@ -54,5 +55,26 @@ public class CmuUploadPortletTest extends PortletTestCase {
 		assertEquals("9700000002", rows.get(0).get("Primary Mobile"));
 		assertEquals("XX", rows.get(0).get("Company Code"));
 		assertEquals("User already exists!!!", rows.get(1).get("ERROR"));
+	}
+
+	@Test
+	public void activateMechanicActivatesKnownMechanicsAndWritesTheOthersToTheErrorFile() throws Exception {
+		upload("Upload User", csv("users.csv", sampleHeader(), userRow("9700000011", "AL", "DEALER", "Mechanic", "FALSE")));
+		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000011");
+		UserOrgData userOrgData = UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(),
+			OrganizationLocalServiceUtil.fetchOrganization(companyId(), "DEALER").getOrganizationId(),
+			RoleLocalServiceUtil.fetchRole(companyId(), "Mechanic").getRoleId());
+		assertFalse(userOrgData.isActive());
+
+		JSONObject progress = upload("Activate Mechanic", csv("mechanics.csv", "Mobile,Company Code,Org Code,Role Code",
+			"9700000011,AL,DEALER,Mechanic", "9700000012,AL,DEALER,Mechanic"));
+
+		assertEquals(1, progress.getInt("successCount"));
+		assertEquals(1, progress.getInt("errorCount"));
+		assertTrue(userOrgData.isActive());
+		List<Map<String, String>> rows = rows(progress);
+		assertEquals(1, rows.size());
+		assertEquals("9700000012", rows.get(0).get("Mobile"));
+		assertEquals("No such user details found!!!", rows.get(0).get("ERROR"));
 	}
 }

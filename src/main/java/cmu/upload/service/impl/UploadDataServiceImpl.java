@@ -482,6 +482,24 @@ public class UploadDataServiceImpl implements UploadDataService{
 						csvOutput.endRecord();
 					}
 				}
+			}else if(folderName.equals(folderNameActivateMechanic)){
+				csvOutput.write("Mobile");
+				csvOutput.write("Company Code");
+				csvOutput.write("Org Code");
+				csvOutput.write("Role Code");
+				csvOutput.write("ERROR");
+				csvOutput.endRecord();
+				
+				if(list!=null){
+					for(UploadUser userError:list){
+						csvOutput.write(userError.getpMobile());
+						csvOutput.write(userError.getCompanyS());
+						csvOutput.write(userError.getOrgS());
+						csvOutput.write(userError.getRoleS());
+						csvOutput.write(userError.getErrorMsg());
+						csvOutput.endRecord();
+					}
+				}
 			}
 
 			csvOutput.close();
@@ -1234,15 +1252,103 @@ public class UploadDataServiceImpl implements UploadDataService{
 	}
 
 	@Override
+	/*
+	 * activate the mechanics of the file in their org and role
+	 */
 	public void activateMechanicUpload(File file, ActionRequest request) {
+		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute(WebKeys.THEME_DISPLAY);
+		UploadData uploadData = UploadDataLocalServiceUtil.saveUploadData(0, 0, 0, themeDisplay.getUserId(), false, "");
 		
+		request.setAttribute("uploadId",uploadData.getId());
 		
+		CsvReader products = null;
+		int errorCount = 0;
+		int count = 0;
+		String url = "";
+		
+		try {
+			
+			products = new CsvReader(new FileReader(file));
+			products.readHeaders();
+			
+			List<UploadUser> errorUserList= new ArrayList<UploadUser>();
+			
+			String mobile = ""; 
+			String companyS = ""; 
+			String orgS = ""; 
+			String roleS = ""; 
+			
+			CompanyCode code = null;
+			Company company = null;
+			Organization org = null;
+			Role role = null;
+			User user = null;
+			UserOrgData userOrgData = null;
+			
+			while (products.readRecord()) {
+				
+				mobile = products.get("Mobile");
+				companyS = products.get("Company Code");
+				orgS = products.get("Org Code");
+				roleS = products.get("Role Code");
+				
+				try {
+					code = CompanyCodeLocalServiceUtil.fetchByCode(companyS,true);
+					company = CompanyLocalServiceUtil.fetchCompany(code.getCompanyId());
+					org = OrganizationLocalServiceUtil.fetchOrganization(code.getCompanyId(), orgS);
+					role = RoleLocalServiceUtil.fetchRole(code.getCompanyId(), roleS);
+					user = UserLocalServiceUtil.fetchUserByScreenName(company.getCompanyId(), mobile);
+					if(user!=null){
+						userOrgData = UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(), org.getOrganizationId(), role.getRoleId());
+						if(userOrgData!=null){
+							userOrgData.setActive(true);
+							UserOrgDataLocalServiceUtil.updateUserOrgData(userOrgData);
+							UploadDataLocalServiceUtil.saveUploadData(uploadData.getId(), ++count, errorCount, uploadData.getUserId(), false, url);
+						}else{
+							throw new Exception("No such user with role as "+roleS+" and org as "+orgS+" details found!!!");
+						}
+					}else{
+						throw new Exception("No such user details found!!!");
+					}
+				} catch (Exception e) {
+					
+					errorUserList.add(new UploadUser(mobile,companyS,orgS,roleS,e.getMessage()));
+					UploadDataLocalServiceUtil.saveUploadData(uploadData.getId(), count, ++errorCount, uploadData.getUserId(), false, url);
+				}
+			}
+			
+			if(errorCount>0){
+				url = UploadDataLocalServiceUtil.fetchUploadData(errorInActivateMechanicData(errorUserList, request)).getUrl();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			UploadDataLocalServiceUtil.saveUploadData(uploadData.getId(), count, errorCount, uploadData.getUserId(), true, url);
+			if (products != null)
+				products.close();
+		}
 	}
 
 	@Override
+	/*
+	 * write the mechanics that could not be activated to an error file & put its url on the upload data
+	 */
 	public long errorInActivateMechanicData(List<UploadUser> list,
 			ActionRequest request) {
-		return 0;
+		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute(WebKeys.THEME_DISPLAY);
+		UploadData uploadData = UploadDataLocalServiceUtil.fetchUploadData((Long) request.getAttribute("uploadId"));
+		String url = "";
+		try {
+			url = createDLFolderAndFileAndAddErrorData(themeDisplay.getUserId(), themeDisplay.getScopeGroupId(),
+					themeDisplay.getScopeGroupId(), themeDisplay.getPortalURL(), request.getContextPath(), themeDisplay.getScopeGroupId(),
+					ServiceContextFactory.getInstance(DLFileEntry.class.getName(),request),
+					ServiceContextFactory.getInstance(DLFolder.class.getName(),request),
+					list,folderNameActivateMechanic,folderDesc,fileDesc);
+		} catch (PortalException e) {
+			e.printStackTrace();
+		}
+		uploadData = UploadDataLocalServiceUtil.saveUploadData(uploadData.getId(), uploadData.getSuccessCount(), uploadData.getFailCount(), uploadData.getUserId(), uploadData.getCompleted(), url);
+		return uploadData.getId();
 	}
 	
 	@Override
