@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import al.user.address.model.UserAddress;
+import al.user.address.service.ALCountryLocalServiceUtil;
 import al.user.address.service.ALStateLocalServiceUtil;
 import al.user.address.service.UserAddressLocalServiceUtil;
 import al.user.data.model.UserOrgData;
@@ -76,5 +77,17 @@ public class CmuUploadPortletTest extends PortletTestCase {
 		assertEquals(1, rows.size());
 		assertEquals("9700000012", rows.get(0).get("Mobile"));
 		assertEquals("No such user details found!!!", rows.get(0).get("ERROR"));
+	}
+
+	@Test
+	public void aRowCorrectedInTheErrorFileUploadsWithItsStateAndCountry() throws Exception {
+		String url = upload("Upload User", csv("users.csv", sampleHeader(), userRow("9700000021", "XX", "DEALER", "Mechanic", "TRUE"))).getString("url");
+
+		upload("Upload User", csv("corrected.csv", standIn.get(url).replace(",XX,", ",AL,")));
+
+		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000021");
+		UserAddress address = UserAddressLocalServiceUtil.fetchByUserId(user.getUserId(), true);
+		assertEquals("TN", ALStateLocalServiceUtil.fetchALState(address.getStateId()).getStateCode());
+		assertEquals("IN", ALCountryLocalServiceUtil.fetchALCountry(address.getCountryId()).getCountryCode());
 	}
 }

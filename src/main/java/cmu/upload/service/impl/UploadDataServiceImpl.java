@@ -427,8 +427,8 @@ public class UploadDataServiceImpl implements UploadDataService{
 				csvOutput.write("Add-Landmark");//27
 				csvOutput.write("Add-Pincode");//28
 				csvOutput.write("Add-City");//29
-				csvOutput.write("Add-StateCode");//30
-				csvOutput.write("Add-countryCode");//31
+				csvOutput.write("Add-State Code");//30
+				csvOutput.write("Add-Country Code");//31
 				csvOutput.write("Bank Account Name");//32
 				csvOutput.write("Bank Account Number");//33
 				csvOutput.write("Bank Name");//34
