@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import al.user.data.service.UserOrgBankDataLocalServiceUtil;
-import al.user.data.service.UserOrgDataLocalServiceUtil;
 
 import com.liferay.portal.kernel.model.Contact;
 import com.liferay.portal.kernel.model.Phone;
@@ -31,21 +30,26 @@ public class CmuUpdatePortletTest extends PortletTestCase {
 
 	@Test
 	public void downloadWritesTheUsersDataAndTheUnknownMobiles() throws Exception {
-		upload("Upload User", csv("users.csv", sampleHeader(), userRow("9700000101", "AL", "DEALER", "Mechanic", "TRUE")));
+		upload("Upload User", csv("users.csv", sampleHeader(), userRow("9700000101", "AL", "DEALER", "Mechanic", "TRUE"),
+			userRow("9700000103", "AL", "DEALER", "Mechanic", "TRUE").replace(",TN,IN,", ",,,")));
 
 		JSONObject progress = update("download", csv("mobiles.csv", "Mobile,Company Code,Org Code,Role Code",
-			"9700000101,AL,DEALER,Mechanic", "9700000102,AL,DEALER,Mechanic"));
+			"9700000101,AL,DEALER,Mechanic", "9700000102,AL,DEALER,Mechanic", "9700000103,AL,DEALER,Mechanic"));
 
-		assertEquals(1, progress.getInt("successCount"));
+		assertEquals(2, progress.getInt("successCount"));
 		assertEquals(1, progress.getInt("errorCount"));
 		List<Map<String, String>> rows = rows(progress);
 		assertEquals("9811100000", rows.get(0).get("Secondary Mobile"));
 		assertEquals("TRUE", rows.get(0).get("Active"));
+		assertEquals("TN", rows.get(0).get("Add-State Code"));
 		assertEquals("IN", rows.get(0).get("Add-Country Code"));
 		assertEquals("State Bank", rows.get(0).get("Bank Name"));
 		assertEquals("", rows.get(0).get("ERROR"));
 		assertEquals("9700000102", rows.get(1).get("Primary Mobile"));
 		assertEquals("No such user details found!!!", rows.get(1).get("ERROR"));
+		// a user whose address has no state or country gets none from the row before
+		assertEquals("", rows.get(2).get("Add-State Code"));
+		assertEquals("", rows.get(2).get("Add-Country Code"));
 	}
 
 	@Test
@@ -67,7 +71,7 @@ public class CmuUpdatePortletTest extends PortletTestCase {
 		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000202");
 		long organizationId = OrganizationLocalServiceUtil.fetchOrganization(companyId(), "DEALER").getOrganizationId();
 		long roleId = RoleLocalServiceUtil.fetchRole(companyId(), "Retailer").getRoleId();
-		assertNotNull(UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(), organizationId, roleId));
+		assertNotNull(userOrgData("9700000202", "DEALER", "Retailer"));
 		assertEquals("State Bank", UserOrgBankDataLocalServiceUtil.fetchByUserIdAndOrgIdAndRoleId(user.getUserId(), organizationId, roleId).getBankName());
 		assertNull(UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000201"));
 		List<Phone> phones = PhoneLocalServiceUtil.getPhones(companyId(), Contact.class.getName(), user.getContactId());

@@ -9,14 +9,11 @@ import al.user.address.service.ALCountryLocalServiceUtil;
 import al.user.address.service.ALStateLocalServiceUtil;
 import al.user.address.service.UserAddressLocalServiceUtil;
 import al.user.data.model.UserOrgData;
-import al.user.data.service.UserOrgDataLocalServiceUtil;
 
 import com.liferay.portal.kernel.model.Contact;
 import com.liferay.portal.kernel.model.Phone;
 import com.liferay.portal.kernel.model.User;
-import com.liferay.portal.kernel.service.OrganizationLocalServiceUtil;
 import com.liferay.portal.kernel.service.PhoneLocalServiceUtil;
-import com.liferay.portal.kernel.service.RoleLocalServiceUtil;
 import com.liferay.portal.kernel.service.UserLocalServiceUtil;
 
 import java.util.List;
@@ -45,9 +42,7 @@ public class CmuUploadPortletTest extends PortletTestCase {
 		UserAddress address = UserAddressLocalServiceUtil.fetchByUserId(user.getUserId(), true);
 		assertEquals("Chennai", address.getCityName());
 		assertEquals("TN", ALStateLocalServiceUtil.fetchALState(address.getStateId()).getStateCode());
-		UserOrgData userOrgData = UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(),
-			OrganizationLocalServiceUtil.fetchOrganization(companyId(), "DEALER").getOrganizationId(),
-			RoleLocalServiceUtil.fetchRole(companyId(), "Mechanic").getRoleId());
+		UserOrgData userOrgData = userOrgData("9700000001", "DEALER", "Mechanic");
 		assertEquals("GST1", userOrgData.getGstIn());
 		assertTrue(userOrgData.isActive());
 
@@ -61,10 +56,7 @@ public class CmuUploadPortletTest extends PortletTestCase {
 	@Test
 	public void activateMechanicActivatesKnownMechanicsAndWritesTheOthersToTheErrorFile() throws Exception {
 		upload("Upload User", csv("users.csv", sampleHeader(), userRow("9700000011", "AL", "DEALER", "Mechanic", "FALSE")));
-		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000011");
-		UserOrgData userOrgData = UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(),
-			OrganizationLocalServiceUtil.fetchOrganization(companyId(), "DEALER").getOrganizationId(),
-			RoleLocalServiceUtil.fetchRole(companyId(), "Mechanic").getRoleId());
+		UserOrgData userOrgData = userOrgData("9700000011", "DEALER", "Mechanic");
 		assertFalse(userOrgData.isActive());
 
 		JSONObject progress = upload("Activate Mechanic", csv("mechanics.csv", "Mobile,Company Code,Org Code,Role Code",

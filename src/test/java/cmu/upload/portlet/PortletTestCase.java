@@ -1,9 +1,15 @@
 package cmu.upload.portlet;
 
 import al.common.service.CompanyCodeLocalServiceUtil;
+import al.user.data.model.UserOrgData;
+import al.user.data.service.UserOrgDataLocalServiceUtil;
 
 import com.csvreader.CsvReader;
+import com.liferay.portal.kernel.model.User;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
+import com.liferay.portal.kernel.service.OrganizationLocalServiceUtil;
+import com.liferay.portal.kernel.service.RoleLocalServiceUtil;
+import com.liferay.portal.kernel.service.UserLocalServiceUtil;
 
 import java.io.File;
 import java.io.StringReader;
@@ -36,6 +42,14 @@ public abstract class PortletTestCase {
 
 	protected static long companyId() {
 		return CompanyCodeLocalServiceUtil.fetchByCode("AL", true).getCompanyId();
+	}
+
+	/** The org data of the user with that mobile in that org and role. */
+	protected static UserOrgData userOrgData(String mobile, String orgCode, String roleCode) {
+		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), mobile);
+		return UserOrgDataLocalServiceUtil.fetchByUserIdOrgIdRoleId(user.getUserId(),
+			OrganizationLocalServiceUtil.fetchOrganization(companyId(), orgCode).getOrganizationId(),
+			RoleLocalServiceUtil.fetchRole(companyId(), roleCode).getRoleId());
 	}
 
 	protected static File csv(String name, String... lines) throws Exception {

@@ -610,6 +610,8 @@ public class UploadDataServiceImpl implements UploadDataService{
 				userAddress = null;
 				country = null; 
 				state = null; 
+				countryCode = null;
+				stateCode = null;
 				pList = null;
 				
 				mobile = products.get("Mobile");
