@@ -54,7 +54,6 @@ import com.liferay.registry.RegistryUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,6 +61,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -82,6 +82,7 @@ import org.springframework.mock.web.portlet.MockPortletConfig;
 import org.springframework.mock.web.portlet.MockPortletContext;
 import org.springframework.mock.web.portlet.MockResourceRequest;
 import org.springframework.mock.web.portlet.MockResourceResponse;
+import org.springframework.util.StreamUtils;
 
 import project.ip.details.model.ProjectIp;
 import project.ip.details.service.ProjectIpLocalServiceUtil;
@@ -242,7 +243,7 @@ public class StandIn {
 	/** Reads a URL of the portal, as a browser would. */
 	public String get(String url) throws IOException {
 		try (InputStream is = new java.net.URL(url).openStream()) {
-			return read(is);
+			return StreamUtils.copyToString(is, StandardCharsets.UTF_8);
 		}
 	}
 
@@ -384,7 +385,7 @@ public class StandIn {
 
 	public DLFileEntry addFileEntry(long userId, long groupId, long repositoryId, long folderId, String sourceFileName, String mimeType, String title, String description, String changeLog, long fileEntryTypeId, Map<String, DDMFormValues> ddmFormValuesMap, File file, InputStream is, long size, ServiceContext serviceContext) throws IOException {
 		long fileEntryId = counter.incrementAndGet();
-		contents.put(fileEntryId, file != null ? Files.readAllBytes(file.toPath()) : read(is).getBytes("UTF-8"));
+		contents.put(fileEntryId, file != null ? Files.readAllBytes(file.toPath()) : StreamUtils.copyToByteArray(is));
 		DLFileEntry fileEntry = Stub.model(DLFileEntry.class, "fileEntryId", fileEntryId, "groupId", groupId, "folderId", folderId, "fileName", sourceFileName, "mimeType", mimeType, "title", title, "description", description, "size", size);
 		fileEntries.put(fileEntryId, fileEntry);
 		return fileEntry;
@@ -423,7 +424,7 @@ public class StandIn {
 		byte[] body = null;
 		if (path.equals(CONTEXT_PATH + "/sample.csv")) {
 			try (InputStream is = getClass().getClassLoader().getResourceAsStream("META-INF/resources/sample.csv")) {
-				body = read(is).getBytes("UTF-8");
+				body = StreamUtils.copyToByteArray(is);
 			}
 		}
 		else if (path.startsWith("/documents/")) {
@@ -440,7 +441,7 @@ public class StandIn {
 			}
 		}
 		else if (path.equals("/rest/V1/CustomerUpdate") && exchange.getRequestMethod().equals("POST")) {
-			String customers = read(exchange.getRequestBody());
+			String customers = StreamUtils.copyToString(exchange.getRequestBody(), StandardCharsets.UTF_8);
 			received.add(customers);
 			System.out.println("Store received: " + customers);
 			body = "true".getBytes("UTF-8");
@@ -452,14 +453,5 @@ public class StandIn {
 			}
 		}
 		exchange.close();
-	}
-
-	private static String read(InputStream is) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = is.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toString("UTF-8");
 	}
 }

@@ -36,7 +36,7 @@ public class Stub implements InvocationHandler {
 		return model;
 	}
 
-	public static Object unwrap(Object object) {
+	private static Object unwrap(Object object) {
 		if (object != null && Proxy.isProxyClass(object.getClass()) && Proxy.getInvocationHandler(object) instanceof Stub) {
 			Stub stub = (Stub)Proxy.getInvocationHandler(object);
 			return stub.target != null ? stub.target : object;
