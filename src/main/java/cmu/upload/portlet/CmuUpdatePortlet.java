@@ -59,13 +59,13 @@ public class CmuUpdatePortlet extends MVCPortlet {
 			
 			File file = uploadPortletRequest.getFile("uploadedFile");
 			
-			if (!file.exists()) {
+			if (file == null || !file.exists()) {
 		         error = true;
 				 System.out.println("Empty File");
 				 actionRequest.setAttribute("error", true);
 				 SessionErrors.add(actionRequest, "error" );
 			}
-			if (!file.getName().endsWith(".csv")) {
+			if (file != null && !file.getName().endsWith(".csv")) {
 				error = true;
 				System.out.println("Not a CSV file");
 				actionRequest.setAttribute("error", true);
@@ -83,7 +83,11 @@ public class CmuUpdatePortlet extends MVCPortlet {
 			}
 
 			
-			}catch(Exception e) {e.printStackTrace();}
+			}catch(Exception e) {
+				e.printStackTrace();
+				actionRequest.setAttribute("error", true);
+				SessionErrors.add(actionRequest, "error" );
+			}
 			
 						
 			
@@ -92,6 +96,8 @@ public class CmuUpdatePortlet extends MVCPortlet {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			actionRequest.setAttribute("error", true);
+			SessionErrors.add(actionRequest, "error" );
 		} finally {
 			StreamUtil.cleanUp(inputStream);
 		}

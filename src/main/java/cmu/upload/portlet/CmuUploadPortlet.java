@@ -53,28 +53,37 @@ public class CmuUploadPortlet extends MVCPortlet {
 		ByteArrayFileInputStream inputStream=null;
 		actionRequest.setAttribute("error", false);
 		actionRequest.setAttribute("countError", false);
+		boolean error = false;
 		
 		try {
 			
 			File file = uploadPortletRequest.getFile("sampleFile");
 			
-			if (!file.exists()) {
+			if (file == null || !file.exists()) {
+		         error = true;
 				 System.out.println("Empty File");
 				 actionRequest.setAttribute("error", true);
 				 SessionErrors.add(actionRequest, "error" );
 			}
-			if (!file.getName().endsWith(".csv")) {
+			if (file != null && !file.getName().endsWith(".csv")) {
+				error = true;
 				System.out.println("Not a CSV file");
 				actionRequest.setAttribute("error", true);
 				SessionErrors.add(actionRequest, "error" );
 			}
 			
+			if(!error) {
 			if(type.equals("Activate Mechanic")) {
 				service.activateMechanicUpload(file, actionRequest);
 			}else {
 			try {
 		service.uploadDataThread(file,actionRequest);
-			}catch(Exception e) {e.printStackTrace();}
+			}catch(Exception e) {
+				e.printStackTrace();
+				actionRequest.setAttribute("error", true);
+				SessionErrors.add(actionRequest, "error" );
+			}
+			}
 			}
 						
 			

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.portlet.ActionRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -65,9 +66,9 @@ public class CmuUpdatePortletTest extends PortletTestCase {
 			lines[2].replace("Chennai", "Madurai"),
 			lines[1].replace("9700000201", "9700000299")));
 
-		// the user outside LEYKART is saved, but counted as an error as it can't be synched
-		assertEquals(1, progress.getInt("successCount"));
-		assertEquals(2, progress.getInt("errorCount"));
+		// the user outside LEYKART is saved and counted, though not sent to the store
+		assertEquals(2, progress.getInt("successCount"));
+		assertEquals(1, progress.getInt("errorCount"));
 		User user = UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000202");
 		long organizationId = OrganizationLocalServiceUtil.fetchOrganization(companyId(), "DEALER").getOrganizationId();
 		long roleId = RoleLocalServiceUtil.fetchRole(companyId(), "Retailer").getRoleId();
@@ -78,15 +79,17 @@ public class CmuUpdatePortletTest extends PortletTestCase {
 		assertEquals(2, phones.size());
 		assertTrue(phones.get(0).getNumber().equals("9700000202") || phones.get(1).getNumber().equals("9700000202"));
 
-		JSONObject customer = new JSONObject(standIn.received.get(received)).getJSONArray("customerData").getJSONObject(0);
+		JSONArray customers = new JSONObject(standIn.received.get(received)).getJSONArray("customerData");
+		assertEquals(1, customers.length());
+		JSONObject customer = customers.getJSONObject(0);
 		assertEquals("501", customer.getString("id"));
 		assertEquals("Madurai", customer.getJSONObject("address").getString("city"));
 		assertEquals(StandIn.STORE_MOBILE, customer.getJSONObject("Customattributes").getString("MobileNumber1"));
 
 		List<Map<String, String>> rows = rows(progress);
-		assertEquals("User Cannot be Synched as Magento Id is empty", rows.get(0).get("ERROR"));
-		assertEquals("9700000299", rows.get(1).get("Primary Mobile"));
-		assertEquals("User does not exists with role as Mechanic and mobile as 9700000299", rows.get(1).get("ERROR"));
+		assertEquals(1, rows.size());
+		assertEquals("9700000299", rows.get(0).get("Primary Mobile"));
+		assertEquals("User does not exists with role as Mechanic and mobile as 9700000299", rows.get(0).get("ERROR"));
 	}
 
 	@Test

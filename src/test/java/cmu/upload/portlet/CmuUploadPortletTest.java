@@ -2,6 +2,7 @@ package cmu.upload.portlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import al.user.address.model.UserAddress;
@@ -15,9 +16,12 @@ import com.liferay.portal.kernel.model.Phone;
 import com.liferay.portal.kernel.model.User;
 import com.liferay.portal.kernel.service.PhoneLocalServiceUtil;
 import com.liferay.portal.kernel.service.UserLocalServiceUtil;
+import com.liferay.portal.kernel.servlet.SessionErrors;
 
 import java.util.List;
 import java.util.Map;
+
+import javax.portlet.ActionRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,6 +55,17 @@ public class CmuUploadPortletTest extends PortletTestCase {
 		assertEquals("9700000002", rows.get(0).get("Primary Mobile"));
 		assertEquals("XX", rows.get(0).get("Company Code"));
 		assertEquals("User already exists!!!", rows.get(1).get("ERROR"));
+	}
+
+	@Test
+	public void uploadRefusesAFileNotNamedCsv() throws Exception {
+		ActionRequest request = standIn.action(uploadPortlet, "uploadFileAction", "sampleFile",
+			csv("users.txt", sampleHeader(), userRow("9700000031", "AL", "DEALER", "Mechanic", "TRUE")), "uploadType", "Upload User");
+
+		assertEquals(true, request.getAttribute("error"));
+		assertTrue(SessionErrors.contains(request, "error"));
+		assertNull(request.getAttribute("uploadId"));
+		assertNull(UserLocalServiceUtil.fetchUserByScreenName(companyId(), "9700000031"));
 	}
 
 	@Test

@@ -612,6 +612,7 @@ public class UploadDataServiceImpl implements UploadDataService{
 				state = null; 
 				countryCode = null;
 				stateCode = null;
+				fleetUser = null;
 				pList = null;
 				
 				mobile = products.get("Mobile");
@@ -782,7 +783,7 @@ public class UploadDataServiceImpl implements UploadDataService{
 
 			fileEntry = fileEntry.toEscapedModel();
 			System.out.print(portalUrl+"//"+contextPath);
-			fileUrl = portalUrl + "/documents/" + scopeGroupId + "//" + fileEntry.getFolderId() + "//" + HttpUtil.encodeURL(HtmlUtil.unescape(fileEntry.getTitle()));
+			fileUrl = portalUrl + "/documents/" + scopeGroupId + "/" + fileEntry.getFolderId() + "/" + HttpUtil.encodeURL(HtmlUtil.unescape(fileEntry.getTitle()));
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
@@ -1166,13 +1167,10 @@ public class UploadDataServiceImpl implements UploadDataService{
 							jUserCustom.put("MobileNumber2", sMobile);
 							jUser.put("Customattributes", jUserCustom);
 							userArray.put(jUser);
-							UploadDataLocalServiceUtil.saveUploadData(
-									uploadData.getId(), count++, errorCount,
-									uploadData.getUserId(), false, url);
-						} else {
-							throw new Exception(
-									"User Cannot be Synched as Magento Id is empty");
 						}
+						UploadDataLocalServiceUtil.saveUploadData(
+								uploadData.getId(), count++, errorCount,
+								uploadData.getUserId(), false, url);
 					}else{
 						throw new Exception("User does not exists with role as "+role.getName()+" and mobile as "+pMobile);
 						
