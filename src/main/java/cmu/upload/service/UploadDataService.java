@@ -19,9 +19,7 @@ import javax.portlet.ActionRequest;
 public interface UploadDataService {
 
 	/**
-	 * UploadThread runs this for action type 0. Here serviceContextFile comes before
-	 * serviceContext, the reverse of the other explicit-argument methods, so check the order at
-	 * each call.
+	 * UploadThread runs this for action type 0.
 	 */
 	void uploadData(File file, UploadData uploadData, long groupId,
 			long repositoryId, String portalUrl, String contextPath,
@@ -31,10 +29,10 @@ public interface UploadDataService {
 	void uploadDataThread(File file, ActionRequest actionRequest)
 			throws PortalException;
 	
-	String errorInUploadData(long tempFolderId, long repositoryId,
-			long roleId, String portalUrl, String contextPath,
-			long defaultGroupId, ServiceContext serviceContext,
-			ServiceContext serviceContextFile, List<UploadUser> uploadUsers);
+	String errorInUploadData(long userId, long groupId,
+			long repositoryId, String portalUrl, String contextPath,
+			long scopeGroupId, ServiceContext serviceContextFile,
+			ServiceContext serviceContext, List<UploadUser> uploadUsers);
 
 	void activateMechanicUpload(File file, ActionRequest actionRequest);
 
@@ -53,25 +51,25 @@ public interface UploadDataService {
 	 */
 	void updateCheckedData(File file, UploadData uploadData, long groupId,
 			long repositoryId, String portalUrl, String contextPath,
-			long scopeGroupId, ServiceContext serviceContext,
-			ServiceContext serviceContextFile);
+			long scopeGroupId, ServiceContext serviceContextFile,
+			ServiceContext serviceContext);
 
-	String errorInUploadingUpdatedData(long tempFolderId, long repositoryId,
-			long roleId, String portalUrl, String contextPath,
-			long defaultGroupId, ServiceContext serviceContext,
-			ServiceContext serviceContextFile, List<UploadUser> uploadUsers);
+	String errorInUploadingUpdatedData(long userId, long groupId,
+			long repositoryId, String portalUrl, String contextPath,
+			long scopeGroupId, ServiceContext serviceContextFile,
+			ServiceContext serviceContext, List<UploadUser> uploadUsers);
 
 	/**
 	 * UploadThread runs this for action type 1. The misspelled name must be kept as is by callers.
 	 */
 	void checkUplaodingValues(File file, UploadData uploadData, long groupId,
 			long repositoryId, String portalUrl, String contextPath,
-			long scopeGroupId, ServiceContext serviceContext,
-			ServiceContext serviceContextFile);
+			long scopeGroupId, ServiceContext serviceContextFile,
+			ServiceContext serviceContext);
 
-	String createUserFileForUpdate(long groupId, long repositoryId,
-			long roleId, String portalUrl, String contextPath,
-			long scopeGroupId, ServiceContext serviceContext,
-			ServiceContext serviceContextFile, List<UploadUser> uploadUsers);
+	String createUserFileForUpdate(long userId, long groupId,
+			long repositoryId, String portalUrl, String contextPath,
+			long scopeGroupId, ServiceContext serviceContextFile,
+			ServiceContext serviceContext, List<UploadUser> uploadUsers);
 
 }
