@@ -326,7 +326,7 @@ public class UploadDataServiceImpl implements UploadDataService{
 		try {
 			DLFolder dlFolder = null;
 			try{
-				dlFolder = DLFolderLocalServiceUtil.getFolder(scopeGroupId, 0, folderName);
+				dlFolder = DLFolderLocalServiceUtil.getFolder(scopeGroupId, parentFolderId, folderName);
 			}
 			catch(NoSuchFolderException e) {
 				
@@ -342,8 +342,7 @@ public class UploadDataServiceImpl implements UploadDataService{
 			con  = (HttpURLConnection)url.openConnection();  
 			is = con.getInputStream(); // throws IOException 
 			FileUtil.write(tempFile,is);
-			File file = tempFile;
-			writeErrorContent(csvOutput,file,list,folderName);
+			writeErrorContent(csvOutput,tempFile,list,folderName);
 
 			String fileName = "user_upload_error_cm"+Calendar.getInstance().getTimeInMillis()+".csv";
 
@@ -357,8 +356,8 @@ public class UploadDataServiceImpl implements UploadDataService{
 			DLFileEntry fileEntry = DLFileEntryLocalServiceUtil.addFileEntry(
 					userId, groupId, repositoryId, dlFolder.getFolderId(),
 					fileName, mimeType, title, fileDesc,
-					changeLog, fileEntryTypeId, null, file,
-					is, file.length(), serviceContextFile);
+					changeLog, fileEntryTypeId, null, tempFile,
+					is, tempFile.length(), serviceContextFile);
 
 			fileEntry = fileEntry.toEscapedModel();
 
@@ -689,9 +688,8 @@ public class UploadDataServiceImpl implements UploadDataService{
 					
 					errorUser = new UploadUser(mobile,companyS,orgS,roleS,e.getMessage());
 					errorUserList.add(errorUser);
-					long id = uploadData.getId();
 					++errorCount;
-					UploadDataLocalServiceUtil.saveUploadData(id, count, errorCount, uploadData.getUserId(), false, url);
+					UploadDataLocalServiceUtil.saveUploadData(uploadData.getId(), count, errorCount, uploadData.getUserId(), false, url);
 				}
 			}
 			
@@ -747,7 +745,7 @@ public class UploadDataServiceImpl implements UploadDataService{
 		try {
 			DLFolder dlFolder = null;
 			try{
-				dlFolder = DLFolderLocalServiceUtil.getFolder(scopeGroupId, 0, folderName);
+				dlFolder = DLFolderLocalServiceUtil.getFolder(scopeGroupId, parentFolderId, folderName);
 			}
 			catch(NoSuchFolderException e) {
 				
@@ -763,8 +761,7 @@ public class UploadDataServiceImpl implements UploadDataService{
 			con  = (HttpURLConnection)url.openConnection();  
 			is = con.getInputStream(); // throws IOException 
 			FileUtil.write(tempFile,is);
-			File file = tempFile;
-			generateCheckUserDataFile(csvOutput,file,list,folderName);
+			generateCheckUserDataFile(csvOutput,tempFile,list,folderName);
 
 			String fileName = fileN+Calendar.getInstance().getTimeInMillis()+".csv";
 
@@ -778,8 +775,8 @@ public class UploadDataServiceImpl implements UploadDataService{
 			DLFileEntry fileEntry = DLFileEntryLocalServiceUtil.addFileEntry(
 					userId, groupId, repositoryId, dlFolder.getFolderId(),
 					fileName, mimeType, title, fileDesc,
-					changeLog, fileEntryTypeId, null, file,
-					is, file.length(), serviceContextFile);
+					changeLog, fileEntryTypeId, null, tempFile,
+					is, tempFile.length(), serviceContextFile);
 
 			fileEntry = fileEntry.toEscapedModel();
 			System.out.print(portalUrl+"//"+contextPath);
